@@ -197,10 +197,6 @@ public class FakeChatMod implements ModInitializer {
             String rawMessage = StringArgumentType.getString(context, "message");
             class_5250 formattedMessage = parseColorCodes(rawMessage);
             
-            // This counts deliveries, not distinct players. For example, 2 senders and 3
-            // recipients give 6. The feedback therefore reports more than the number of players
-            // reached whenever more than one sender matches.
-            int sentCount = 0;
             for (class_3222 sender : senders) {
                 class_5250 chatMessage = class_2561.method_43470("<")
                     .method_10852(sender.method_5476())
@@ -209,13 +205,11 @@ public class FakeChatMod implements ModInitializer {
                 
                 for (class_3222 recipient : recipients) {
                     recipient.method_7353(chatMessage, false);
-                    sentCount++;
                 }
             }
             
-            // The lambda below can only capture an effectively final local, so the loop counter is
-            // copied first.
-            final int finalSentCount = sentCount;
+            // The count is the players reached, however many senders match.
+            final int finalSentCount = recipients.size();
             context.getSource().method_9226(() -> 
                 class_2561.method_43470("✓ Сообщение отправлено ")
                     .method_10852(class_2561.method_43470(String.valueOf(finalSentCount))
