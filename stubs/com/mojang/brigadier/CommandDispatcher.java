@@ -24,7 +24,7 @@ public class CommandDispatcher<S> {
         StringReader reader = new StringReader(input);
         CommandContext<S> context = new CommandContext<>(source);
         List<ArgumentBuilder<S>> nodes = roots;
-        ArgumentBuilder<S> node = null;
+        ArgumentBuilder<S> node;
         do {
             node = next(nodes, reader, context);
             nodes = node.children;
