@@ -28,11 +28,9 @@ public class MinecraftServer {
     private final CommandDispatcher<class_2168> dispatcher = new CommandDispatcher<>();
     private final PrintStream out;
 
-    public MinecraftServer(PrintStream out, String... playerNames) throws Exception {
-        this.out = out;
-        for (String name : playerNames) {
-            playerList.players.add(new class_3222(this, name));
-        }
+    // Like the host's loader, mods are created and initialized once per JVM; each server start
+    // then fires the registration event on its own dispatcher.
+    static {
         try (Reader modJson = new InputStreamReader(
                 MinecraftServer.class.getResourceAsStream("/fabric.mod.json"), StandardCharsets.UTF_8)) {
             for (JsonElement entrypoint : JsonParser.parseReader(modJson).getAsJsonObject()
@@ -40,6 +38,15 @@ public class MinecraftServer {
                 ((ModInitializer) Class.forName(entrypoint.getAsString()).getDeclaredConstructor().newInstance())
                     .onInitialize();
             }
+        } catch (Exception e) {
+            throw new ExceptionInInitializerError(e);
+        }
+    }
+
+    public MinecraftServer(PrintStream out, String... playerNames) {
+        this.out = out;
+        for (String name : playerNames) {
+            playerList.players.add(new class_3222(this, name));
         }
         CommandRegistrationCallback.EVENT.invoker().register(dispatcher, null, null);
     }
