@@ -476,7 +476,7 @@ public class FakeChatMod implements ModInitializer {
             // Pending text is flushed at every prefix, even one that is not followed by a valid
             // code. In that case the prefix is still appended below as a literal character. So
             // "a&zb" becomes two children, "a" and "&zb", with the same formats.
-            if ((currentChar == '&' || currentChar == '§')) {
+            if (currentChar == '&' || currentChar == '§') {
                 // The flush has to happen before activeFormats changes. Otherwise text written
                 // before a code would pick up the new formats.
                 if (currentText.length() > 0) {
