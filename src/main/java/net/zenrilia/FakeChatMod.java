@@ -209,10 +209,9 @@ public class FakeChatMod implements ModInitializer {
             }
             
             // The count is the players reached, however many senders match.
-            final int finalSentCount = recipients.size();
             context.getSource().method_9226(() -> 
                 class_2561.method_43470("✓ Сообщение отправлено ")
-                    .method_10852(class_2561.method_43470(String.valueOf(finalSentCount))
+                    .method_10852(class_2561.method_43470(String.valueOf(recipients.size()))
                         .method_27692(class_124.field_1060))
                     .method_27693(" игрокам")
                     .method_27692(class_124.field_1080), 
